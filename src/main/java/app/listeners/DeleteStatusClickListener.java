@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+
+import com.mivenix.wbstatusdownloader.SavedActivity;
+
+/**
+ * Click handler for the delete action on saved statuses; it only asks for confirmation and deletes
+ * nothing itself.
+ */
+public class DeleteStatusClickListener implements View.OnClickListener {
+    public final SavedActivity activity;
+
+    public DeleteStatusClickListener(SavedActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Confirmation dialog built by filling the builder's parameters directly
+        b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(this.activity);
+        builder.a.d = "Delete Status";
+        // The count in the message is read when the dialog opens, so it matches the selection at
+        // that moment.
+        String message = "You are about to delete (" + this.activity.selectedItems.size() + ") status permanently.\nThis action cannot be undone";
+        AlertController.b_2 params = builder.a;
+        params.f = message;
+        DeleteConfirmListener confirmListener = new DeleteConfirmListener(this.activity);
+        params.g = "Delete";
+        params.h = confirmListener;
+        NoOpDialogListener cancelListener = new NoOpDialogListener(this.activity);
+        params.i = "Cancel";
+        params.j = cancelListener;
+        // Shows the dialog; deletion runs only if the "Delete" button fires the confirm listener.
+        builder.b();
+    }
+}

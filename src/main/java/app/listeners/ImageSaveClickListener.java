@@ -1,0 +1,50 @@
+package app.listeners;
+
+import android.media.MediaScannerConnection;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.listeners.util.StoragePaths;
+
+import com.mivenix.wbstatusdownloader.ImageActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Copies the selected images into the save folder and has the media scanner index each copy.
+ */
+public class ImageSaveClickListener implements View.OnClickListener {
+    public final ImageActivity activity;
+
+    public ImageSaveClickListener(ImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        File file = new File(StoragePaths.SAVE_DIR);
+        // mkdir creates only the last folder level and returns false if the parent is missing.
+        if (!file.exists() ? file.mkdir() : true) {
+            Log.d("Folder", "Already Created");
+        }
+        for (int i = 0; i < this.activity.selectedItems.size(); i++) {
+            File file2 = new File(this.activity.selectedItems.get(i).path);
+            String path = file2.getPath();
+            File file3 = new File(path);
+            String name = file2.getName();
+            String str = StoragePaths.SAVE_DIR;
+            try {
+                d.c.y.a_2.b(file3, new File(str));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // Scans the expected target path so the copy appears in galleries.
+            MediaScannerConnection.scanFile(this.activity, new String[]{c.a.b.a.a_2.j(str, name)}, new String[]{"*/*"}, new MediaScanListener(this.activity));
+        }
+        // Reports the selection size, not the number of copies that succeeded.
+        Toast.makeText(this.activity, "Saved " + this.activity.selectedItems.size() + " images", 0).show();
+        this.activity.clearSelection();
+    }
+}

@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.listeners.util.RecyclerTouchListener;
+
+import com.mivenix.wbstatusdownloader.ImageActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Click handling for image grid items when several can be selected.
+ */
+public class ImageSelectionListener implements RecyclerTouchListener.ClickListener {
+    public final ImageActivity activity;
+
+    public ImageSelectionListener(ImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // A plain tap changes the selection only once selection mode is on; otherwise it is
+        // ignored.
+        if (this.activity.selectionMode) {
+            this.activity.toggleSelection(position);
+        }
+    }
+
+    @Override
+    public void onItemLongClick(View view, int position) {
+        // The first long press starts a new selection list and shows the action bar in place of
+        // the toolbar.
+        if (!this.activity.selectionMode) {
+            this.activity.selectedItems = new ArrayList<>();
+            this.activity.selectionMode = true;
+            this.activity.actionLayout.setVisibility(View.VISIBLE);
+            this.activity.toolbarLayout.setVisibility(View.GONE);
+        }
+        // Runs on every long press, so the pressed item is toggled even when the mode was already
+        // active.
+        this.activity.toggleSelection(position);
+    }
+}

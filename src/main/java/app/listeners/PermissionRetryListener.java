@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import b.i.b.a_2;
+
+import com.mivenix.wbstatusdownloader.SplashActivity;
+
+/**
+ * Retry button that asks again for the storage write permission.
+ */
+public class PermissionRetryListener implements DialogInterface.OnClickListener {
+    public final SplashActivity activity;
+
+    public PermissionRetryListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Uses request code 123, the same as the first request, so one result handler serves both.
+        a_2.c(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+    }
+}

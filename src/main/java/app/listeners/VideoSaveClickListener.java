@@ -1,0 +1,49 @@
+package app.listeners;
+
+import android.media.MediaScannerConnection;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.listeners.util.StoragePaths;
+
+import com.mivenix.wbstatusdownloader.VideoActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Copies the selected videos into the save folder and has the media scanner index each copy.
+ */
+public class VideoSaveClickListener implements View.OnClickListener {
+    public final VideoActivity activity;
+
+    public VideoSaveClickListener(VideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        File file = new File(StoragePaths.SAVE_DIR);
+        // mkdir creates only the last folder level and returns false if the parent is missing.
+        if (!file.exists() ? file.mkdir() : true) {
+            Log.d("Folder", "Already Created");
+        }
+        for (int i = 0; i < this.activity.selectedItems.size(); i++) {
+            File file2 = new File(this.activity.selectedItems.get(i).path);
+            String path = file2.getPath();
+            File file3 = new File(path);
+            String name = file2.getName();
+            String str = StoragePaths.SAVE_DIR;
+            try {
+                d.c.y.a_2.b(file3, new File(str));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            MediaScannerConnection.scanFile(this.activity, new String[]{c.a.b.a.a_2.j(str, name)}, new String[]{"*/*"}, new MediaScanCallback(this.activity));
+        }
+        // Reports the selection size, not the number of copies that succeeded.
+        Toast.makeText(this.activity, "Saved " + this.activity.selectedItems.size() + " Videos", 0).show();
+        this.activity.clearSelection();
+    }
+}
