@@ -5,7 +5,8 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
-import c.e.b.d.a_2;
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
 
 /**
  * Immutable set of values keyed by Key instance. Two Keys with the same name are still different
@@ -120,7 +121,7 @@ public final class Attributes
 			{
 				return false;
 			}
-			if (!a_2.w(entry.getValue(), that.data.get(entry.getKey())))
+			if (!Objects.equal(entry.getValue(), that.data.get(entry.getKey())))
 			{
 				return false;
 			}

@@ -2,7 +2,7 @@ package app.attrs;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import c.e.b.d.a_2;
+import com.google.common.base.Preconditions;
 
 public final class TypeTag
 {
@@ -28,8 +28,8 @@ public final class TypeTag
 
 	public TypeTag(String typeName, String description, long id)
 	{
-		a_2.n(typeName, "typeName");
-		a_2.e(!typeName.isEmpty(), "empty type");
+		Preconditions.checkNotNull(typeName, "typeName");
+		Preconditions.checkArgument(!typeName.isEmpty(), "empty type");
 		this.typeName = typeName;
 		this.description = description;
 		this.id = id;
@@ -37,7 +37,7 @@ public final class TypeTag
 
 	public static TypeTag forType(Class<?> type, String description)
 	{
-		a_2.n(type, "type");
+		Preconditions.checkNotNull(type, "type");
 		String typeName = type.getSimpleName();
 		// Anonymous classes have an empty simple name. Stripping the package and its dot turns
 		// "com.x.Foo$1" into "Foo$1".

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.mivenix.wbstatusdownloader.MainActivity;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -32,7 +33,7 @@ public class AdInitCallback implements OnInitializationCompleteListener {
                     adapterStatus.getLatency()));
         }
         // Start loading ads here...
-        c.e.b.b.o0.b_2.l(activity, new NoOpInitListener(activity));
+        MobileAds.initialize(activity, new NoOpInitListener(activity));
         // A plain request with no targeting; the banner loads only after initialization completes.
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         AdRequest adRequest = adRequestBuilder.build();

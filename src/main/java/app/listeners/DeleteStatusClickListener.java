@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.mivenix.wbstatusdownloader.SavedActivity;
 
@@ -20,20 +20,17 @@ public class DeleteStatusClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Confirmation dialog built by filling the builder's parameters directly
-        b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(this.activity);
-        builder.a.d = "Delete Status";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setTitle("Delete Status");
         // The count in the message is read when the dialog opens, so it matches the selection at
         // that moment.
         String message = "You are about to delete (" + this.activity.selectedItems.size() + ") status permanently.\nThis action cannot be undone";
-        AlertController.b_2 params = builder.a;
-        params.f = message;
+        builder.setMessage(message);
         DeleteConfirmListener confirmListener = new DeleteConfirmListener(this.activity);
-        params.g = "Delete";
-        params.h = confirmListener;
+        builder.setPositiveButton("Delete", confirmListener);
         NoOpDialogListener cancelListener = new NoOpDialogListener(this.activity);
-        params.i = "Cancel";
-        params.j = cancelListener;
+        builder.setNegativeButton("Cancel", cancelListener);
         // Shows the dialog; deletion runs only if the "Delete" button fires the confirm listener.
-        builder.b();
+        builder.show();
     }
 }

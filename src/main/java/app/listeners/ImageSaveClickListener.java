@@ -12,6 +12,8 @@ import com.mivenix.wbstatusdownloader.ImageActivity;
 import java.io.File;
 import java.io.IOException;
 
+import org.apache.commons.io.FileUtils;
+
 /**
  * Copies the selected images into the save folder and has the media scanner index each copy.
  */
@@ -36,12 +38,12 @@ public class ImageSaveClickListener implements View.OnClickListener {
             String name = file2.getName();
             String str = StoragePaths.SAVE_DIR;
             try {
-                d.c.y.a_2.b(file3, new File(str));
+                FileUtils.copyFileToDirectory(file3, new File(str));
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // Scans the expected target path so the copy appears in galleries.
-            MediaScannerConnection.scanFile(this.activity, new String[]{c.a.b.a.a_2.j(str, name)}, new String[]{"*/*"}, new MediaScanListener(this.activity));
+            MediaScannerConnection.scanFile(this.activity, new String[]{str + name}, new String[]{"*/*"}, new MediaScanListener(this.activity));
         }
         // Reports the selection size, not the number of copies that succeeded.
         Toast.makeText(this.activity, "Saved " + this.activity.selectedItems.size() + " images", 0).show();

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.mivenix.wbstatusdownloader.MainActivity;
 
@@ -8,7 +10,7 @@ import java.util.List;
 /**
  * Billing connection callback for the main screen.
  */
-public class MainBillingListener implements c.a.a.a.e_2 {
+public class MainBillingListener implements BillingClientStateListener {
     public final MainActivity mainActivity;
 
     public MainBillingListener(MainActivity mainActivity) {
@@ -16,10 +18,10 @@ public class MainBillingListener implements c.a.a.a.e_2 {
     }
 
     @Override
-    public void a(c.a.a.a.g_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // A response code of 0 means the setup succeeded; any other code is ignored.
-        if (billingResult.a == 0) {
-            List<Purchase> list = this.mainActivity.billingClient.g("subs").a;
+        if (billingResult.getResponseCode() == 0) {
+            List<Purchase> list = this.mainActivity.billingClient.queryPurchases("subs").getPurchasesList();
             // A null or empty purchase list marks the premium store as not subscribed.
             if (list == null || list.size() <= 0) {
                 this.mainActivity.premiumStore.setSubscribed(false);
@@ -33,6 +35,6 @@ public class MainBillingListener implements c.a.a.a.e_2 {
      * A disconnect is ignored here.
      */
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
     }
 }

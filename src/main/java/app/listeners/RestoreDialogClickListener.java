@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.View;
 
+import com.android.billingclient.api.BillingClient;
 import com.mivenix.wbstatusdownloader.MainActivity;
 
 /**
@@ -20,17 +21,17 @@ public class RestoreDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Starts the flow only when the billing client reports it is ready.
-        if (this.mainActivity.billingClient.d()) {
+        if (this.mainActivity.billingClient.isReady()) {
             this.mainActivity.startPremiumSubscription();
         } else {
             // Billing client is not ready: rebuild it and connect again
             MainActivity mainActivity = this.mainActivity;
-            c.a.a.a.c_2.a_2 builder = c.a.a.a.c_2.f(mainActivity);
-            builder.a = true;
-            builder.c = mainActivity;
-            mainActivity.billingClient = builder.a();
+            BillingClient.Builder builder = BillingClient.newBuilder(mainActivity);
+            builder.enablePendingPurchases();
+            builder.setListener(mainActivity);
+            mainActivity.billingClient = builder.build();
             // The reconnect uses a different listener than the subscribe button does.
-            mainActivity.billingClient.i(new BillingQueryListener(mainActivity));
+            mainActivity.billingClient.startConnection(new BillingQueryListener(mainActivity));
         }
         // The dialog closes in both branches.
         this.dialog.dismiss();

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.listeners.adapter.MediaAdapter;
+import app.listeners.util.RecyclerTouchListener;
 
 import com.mivenix.wbstatusdownloader.SavedActivity;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Tap toggles items only in selection mode; long press enters that mode.
  */
-public class SavedItemSelectListener implements MediaAdapter.MediaClickListener {
+public class SavedItemSelectListener implements RecyclerTouchListener.ClickListener {
     public final SavedActivity activity;
 
     public SavedItemSelectListener(SavedActivity activity){

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.listeners.model.MediaItem;
+import app.status.downloader.model.MediaItem;
 
 import com.mivenix.wbstatusdownloader.SavedActivity;
 

@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.View;
 
+import com.android.billingclient.api.BillingClient;
 import com.mivenix.wbstatusdownloader.MainActivity;
 
 /**
@@ -20,17 +21,17 @@ public class SubscribeDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Starts the purchase only when the billing client reports it is ready.
-        if (this.mainActivity.billingClient.d()) {
+        if (this.mainActivity.billingClient.isReady()) {
             this.mainActivity.startBasicSubscription();
         } else {
             // Billing client is not ready: rebuild it and connect again
             MainActivity mainActivity = this.mainActivity;
-            c.a.a.a.c_2.a_2 builder = c.a.a.a.c_2.f(mainActivity);
-            builder.a = true;
-            builder.c = mainActivity;
-            mainActivity.billingClient = builder.a();
+            BillingClient.Builder builder = BillingClient.newBuilder(mainActivity);
+            builder.enablePendingPurchases();
+            builder.setListener(mainActivity);
+            mainActivity.billingClient = builder.build();
             // After reconnecting, the user must tap again; this click does not start a purchase.
-            mainActivity.billingClient.i(new BillingSetupListener(mainActivity));
+            mainActivity.billingClient.startConnection(new BillingSetupListener(mainActivity));
         }
         // The dialog closes in both branches.
         this.dialog.dismiss();

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.mivenix.wbstatusdownloader.Subscription;
 
@@ -10,7 +12,7 @@ import java.util.List;
 /**
  * Billing connection callback for the subscription screen.
  */
-public class SubscriptionBillingListener implements c.a.a.a.e_2 {
+public class SubscriptionBillingListener implements BillingClientStateListener {
     public final Subscription subscription;
 
     public SubscriptionBillingListener(Subscription subscription) {
@@ -18,10 +20,10 @@ public class SubscriptionBillingListener implements c.a.a.a.e_2 {
     }
 
     @Override
-    public void a(c.a.a.a.g_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // A response code of 0 means the setup succeeded; any other code is ignored.
-        if (billingResult.a == 0) {
-            List<Purchase> list = this.subscription.billingClient.g("subs").a;
+        if (billingResult.getResponseCode() == 0) {
+            List<Purchase> list = this.subscription.billingClient.queryPurchases("subs").getPurchasesList();
             // A null or empty purchase list clears the stored subscribed flag.
             if (list == null || list.size() <= 0) {
                 this.subscription.setSubscribedPref(false);
@@ -33,7 +35,7 @@ public class SubscriptionBillingListener implements c.a.a.a.e_2 {
 
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
         Toast.makeText(this.subscription.getApplicationContext(), "Service Disconnected", 0).show();
     }
 }

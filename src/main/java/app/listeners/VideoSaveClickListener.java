@@ -12,6 +12,8 @@ import com.mivenix.wbstatusdownloader.VideoActivity;
 import java.io.File;
 import java.io.IOException;
 
+import org.apache.commons.io.FileUtils;
+
 /**
  * Copies the selected videos into the save folder and has the media scanner index each copy.
  */
@@ -36,11 +38,11 @@ public class VideoSaveClickListener implements View.OnClickListener {
             String name = file2.getName();
             String str = StoragePaths.SAVE_DIR;
             try {
-                d.c.y.a_2.b(file3, new File(str));
+                FileUtils.copyFileToDirectory(file3, new File(str));
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            MediaScannerConnection.scanFile(this.activity, new String[]{c.a.b.a.a_2.j(str, name)}, new String[]{"*/*"}, new MediaScanCallback(this.activity));
+            MediaScannerConnection.scanFile(this.activity, new String[]{str + name}, new String[]{"*/*"}, new MediaScanCallback(this.activity));
         }
         // Reports the selection size, not the number of copies that succeeded.
         Toast.makeText(this.activity, "Saved " + this.activity.selectedItems.size() + " Videos", 0).show();

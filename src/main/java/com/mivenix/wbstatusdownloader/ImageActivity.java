@@ -22,12 +22,16 @@ import app.listeners.SelectAllImagesListener;
 import app.listeners.ShareImagesClickListener;
 import app.listeners.SubscriptionPrefs;
 import app.status.adapter.ImageAdapter;
-import app.status.media.MediaAdapter;
-import app.status.media.StoragePaths;
-import app.status.model.MediaItem;
+import app.listeners.util.MediaFiles;
+import app.listeners.util.RecyclerTouchListener;
+import app.listeners.util.StoragePaths;
+import app.status.downloader.model.MediaItem;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,10 +62,10 @@ public class ImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
 
-        String wb = StoragePaths.wbPath;
-        String wbBusiness = StoragePaths.wbBusinessPath;
-        String gbWhatsapp = StoragePaths.gbWhatsappPath;
-        String gbWhatsappBusiness = StoragePaths.gbWhatsappBusinessPath;
+        String wb = StoragePaths.firstStatusPath;
+        String wbBusiness = StoragePaths.secondStatusPath;
+        String gbWhatsapp = StoragePaths.thirdStatusPath;
+        String gbWhatsappBusiness = StoragePaths.fourthStatusPath;
 
         // Use the first status folder that exists
         File statusPathWb = new File(wb);
@@ -120,10 +124,10 @@ public class ImageActivity extends AppCompatActivity {
         noStatusLayout.setVisibility(View.GONE);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         loadImages();
-        recyclerView.addOnItemTouchListener(new MediaAdapter(this, recyclerView, new ImageSelectionListener(this)));
-        c.e.b.b.o0.b_2.l(this, new c.e.b.c.a.w.c_2() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new ImageSelectionListener(this)));
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.e.b.c.a.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
     }
@@ -131,14 +135,14 @@ public class ImageActivity extends AppCompatActivity {
     public final void loadImages() {
         // Only hides the list when nothing is found; it never shows it again, so a later non-empty
         // load relies on onCreate having made the list visible.
-        if (b.r.a_2.j(statusPath, ".jpg").isEmpty()) {
+        if (MediaFiles.list(statusPath, ".jpg").isEmpty()) {
             toolbarLayout.setVisibility(View.VISIBLE);
             noStatusLayout.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setVisibility(View.GONE);
         }
         items.clear();
         // Replaces the list object, so the adapter is rebuilt below to point at the new one.
-        items = b.r.a_2.j(statusPath, ".jpg");
+        items = MediaFiles.list(statusPath, ".jpg");
         adapter = new ImageAdapter(this, items, selectedItems);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

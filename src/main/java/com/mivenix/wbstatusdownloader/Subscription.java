@@ -1,5 +1,6 @@
 package com.mivenix.wbstatusdownloader;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -7,17 +8,22 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j;
-
-import c.a.a.a.f_2;
-import c.a.a.a.g_2;
-import c.a.a.a.h_2;
-import c.a.a.a.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.SubscriptionBillingListener;
+import app.listeners.util.PurchaseSignature;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,10 +33,10 @@ import java.util.List;
  * Activity that shows or hides the premium content from the "subscribe" flag in the "MyPref"
  * preferences, and also serves as the purchase listener passed to the billing client builder.
  */
-public class Subscription extends j implements h_2 {
+public class Subscription extends AppCompatActivity implements PurchasesUpdatedListener {
 
     public static final int DEFAULT_FLAG = 0;
-    public c.a.a.a.c_2 billingClient;
+    public BillingClient billingClient;
     public TextView premiumContent, statusText;
     public Button subscribeButton;
 
@@ -43,11 +49,11 @@ public class Subscription extends j implements h_2 {
         statusText = findViewById(R.id.subscription_status);
         subscribeButton = findViewById(R.id.subscribe);
 
-        c.a.a.a.c_2.a_2 builder = c.a.a.a.c_2.f(this);
-        builder.a = true;
-        builder.c = this;
-        billingClient = builder.a();
-        billingClient.i(new SubscriptionBillingListener(this));
+        BillingClient.Builder builder = BillingClient.newBuilder(this);
+        builder.enablePendingPurchases();
+        builder.setListener(this);
+        billingClient = builder.build();
+        billingClient.startConnection(new SubscriptionBillingListener(this));
 
         // The stored flag is the only source for the first screen state, so a subscription shows
         // as active right away, before the billing client reports anything.
@@ -76,67 +82,71 @@ public class Subscription extends j implements h_2 {
      * fresh one, and the purchase starts only after that new connection reports response code 0.
      */
     public void subscribe(View view) {
-        if (billingClient.d()) {
+        if (billingClient.isReady()) {
             startSubscriptionPurchase();
         } else {
-            c.a.a.a.c_2.a_2 builder = c.a.a.a.c_2.f(this);
-            builder.a = true;
-            builder.c = this;
-            billingClient = builder.a();
-            billingClient.i(new c.a.a.a.e_2() {
+            BillingClient.Builder builder = BillingClient.newBuilder(this);
+            builder.enablePendingPurchases();
+            builder.setListener(this);
+            billingClient = builder.build();
+            billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(g_2 billingResult) {
-                    if (billingResult.a == 0) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    if (billingResult.getResponseCode() == 0) {
                         startSubscriptionPurchase();
                     } else {
-                        Toast.makeText(getApplicationContext(), "Error " + billingResult.b, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
                     Toast.makeText(getApplicationContext(), "Service Disconnected ", Toast.LENGTH_SHORT).show();
                 }
             });
         }
     }
 
-    /**
-     * Queries the single product "sub_example" of type "subs" and launches the purchase flow for
-     * the first result. An empty or null result list only shows "Item not Found".
-     */
     public final void startSubscriptionPurchase() {
-        ArrayList<String> skuList = new ArrayList<>();
-        skuList.add("sub_example");
+        startSubscriptionPurchase(this, billingClient, "sub_example");
+    }
 
-        i_2.a_2 params = i_2.a();
-        params.b(skuList);
-        params.a = "subs";
+    /**
+     * Queries the single product sku of type "subs" and launches the purchase flow for the first
+     * result. An empty or null result list only shows "Item not Found".
+     */
+    public static void startSubscriptionPurchase(final Activity activity, final BillingClient billingClient, String sku) {
+        ArrayList<String> skuList = new ArrayList<>();
+        skuList.add(sku);
+
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList);
+        params.setType("subs");
         // Subscriptions are checked as a feature first, and any nonzero answer is shown to the
         // user as a request to update the store.
-        g_2 responseCode = billingClient.c("subscriptions");
+        BillingResult responseCode = billingClient.isFeatureSupported("subscriptions");
 
-        if (responseCode.a == 0) {
-            billingClient.h(params.a(), new c.a.a.a.j() {
+        if (responseCode.getResponseCode() == 0) {
+            billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                 @Override
-                public void a(g_2 billingResult, List<SkuDetails> skuDetailsList) {
-                    if (billingResult.a == 0) {
+                public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                    if (billingResult.getResponseCode() == 0) {
                         if (skuDetailsList != null && skuDetailsList.size() > 0) {
-                            f_2.a_2 flowBuilder = f_2.a();
-                            flowBuilder.b(skuDetailsList.get(0));
-                            f_2 flowParams = flowBuilder.a();
-                            billingClient.e(Subscription.this, flowParams);
+                            BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
+                            flowBuilder.setSkuDetails(skuDetailsList.get(0));
+                            BillingFlowParams flowParams = flowBuilder.build();
+                            billingClient.launchBillingFlow(activity, flowParams);
                         } else {
-                            Toast.makeText(getApplicationContext(), "Item not Found", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity.getApplicationContext(), "Item not Found", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(getApplicationContext(), " Error " + billingResult.b, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.getApplicationContext(), " Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
 
         } else {
-            Toast.makeText(getApplicationContext(), "Sorry Subscription not Supported. Please Update Play Store", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), "Sorry Subscription not Supported. Please Update Play Store", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -145,20 +155,20 @@ public class Subscription extends j implements h_2 {
      * existing subscription is still applied even though no new purchase happened.
      */
     @Override
-    public void e(g_2 billingResult, List<Purchase> list) {
-        int responseCode = billingResult.a;
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+        int responseCode = billingResult.getResponseCode();
         // 0: ok, 7: item already owned, 1: user canceled
         if (responseCode == 0 && list != null) {
             processPurchases(list);
         } else if (responseCode == 7) {
-            List<Purchase> alreadyPurchases = billingClient.g("subs").a;
+            List<Purchase> alreadyPurchases = billingClient.queryPurchases("subs").getPurchasesList();
             if (alreadyPurchases != null) {
                 processPurchases(alreadyPurchases);
             }
         } else if (responseCode == 1) {
             Toast.makeText(getApplicationContext(), "Purchase Canceled", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(getApplicationContext(), "Error " + billingResult.b, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -178,14 +188,14 @@ public class Subscription extends j implements h_2 {
     boolean onPurchaseConfirm(Purchase purchase) {
 
         // purchase states: 1 purchased, 2 pending, 0 unspecified
-        if ("sub_example".equals(purchase.c()) && purchase.a() == 1) {
+        if (purchase.getSkus().contains("sub_example") && purchase.getPurchaseState() == 1) {
 
             // Verification needs the app's own base64 public key, and any IOException leaves
             // validPurchase false, which is handled as an invalid purchase.
             String b64Key = "YOUR_BASE64_PUBLIC_KEY";
             boolean validPurchase = false;
             try {
-                validPurchase = b.r.a_2.C(b64Key, purchase.a, purchase.b);
+                validPurchase = PurchaseSignature.verify(b64Key, purchase.getOriginalJson(), purchase.getSignature());
             } catch (IOException e) {
 
             }
@@ -193,17 +203,16 @@ public class Subscription extends j implements h_2 {
             if (validPurchase) {
                 // A missing "acknowledged" field is read as true, so such a purchase is granted at
                 // once and no acknowledge call is made.
-                if (!purchase.c.optBoolean("acknowledged", true)) {
-                    String purchaseToken = purchase.b();
+                if (!purchase.isAcknowledged()) {
+                    String purchaseToken = purchase.getPurchaseToken();
                     if (purchaseToken == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
 
-                    c.a.a.a.a_2 acknowledgePurchaseParams = new c.a.a.a.a_2(null);
-                    acknowledgePurchaseParams.a = purchaseToken;
+                    AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
                     // For a purchase that is not yet acknowledged, the flag is set only after a
                     // successful acknowledge, inside acknowledgeListener.
-                    billingClient.a(acknowledgePurchaseParams, acknowledgeListener);
+                    billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener);
                 } else {
                     // Checking the flag first makes the toast and recreate() run only once.
                     // Without it, a recreate would process the same purchase again and loop.
@@ -218,9 +227,9 @@ public class Subscription extends j implements h_2 {
                 Toast.makeText(getApplicationContext(), "Error : invalid Purchase", Toast.LENGTH_SHORT).show();
                 return false;
             }
-        } else if ("sub_example".equals(purchase.c()) && purchase.a() == 2) {
+        } else if (purchase.getSkus().contains("sub_example") && purchase.getPurchaseState() == 2) {
             Toast.makeText(getApplicationContext(), "Purchase is Pending. Please complete Transaction", Toast.LENGTH_SHORT).show();
-        } else if ("sub_example".equals(purchase.c()) && purchase.a() == 0) {
+        } else if (purchase.getSkus().contains("sub_example") && purchase.getPurchaseState() == 0) {
             // An unspecified state clears the stored flag and resets the views directly, without
             // recreating the activity.
             setSubscribedPref(false);
@@ -236,10 +245,10 @@ public class Subscription extends j implements h_2 {
      * Only response code 0 grants the subscription; any other acknowledge result is dropped
      * without a message.
      */
-    public c.a.a.a.b_2 acknowledgeListener = new c.a.a.a.b_2() {
+    public AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
         @Override
-        public void a(g_2 billingResult) {
-            if (billingResult.a == 0) {
+        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+            if (billingResult.getResponseCode() == 0) {
                 setSubscribedPref(true);
                 recreate();
             }
@@ -250,7 +259,7 @@ public class Subscription extends j implements h_2 {
     public void onDestroy() {
         super.onDestroy();
         if (billingClient != null) {
-            billingClient.b();
+            billingClient.endConnection();
         }
     }
 }

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.c.j;
-import b.r.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
-import app.status.main.adapter.StatusAdapter;
+import app.status.adapter.VideoAdapter;
 
 import app.listeners.OpenChromeTabClickListener;
 import app.listeners.SelectAllVideosListener;
@@ -25,9 +25,10 @@ import app.listeners.VideoRefreshListener;
 import app.listeners.VideoSaveClickListener;
 import app.listeners.VideoSelectionListener;
 
-import app.status.main.util.MediaAdapter;
-import app.status.main.util.StoragePaths;
-import app.status.main.model.MediaItem;
+import app.listeners.util.MediaFiles;
+import app.listeners.util.RecyclerTouchListener;
+import app.listeners.util.StoragePaths;
+import app.status.downloader.model.MediaItem;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -39,12 +40,12 @@ import java.util.ArrayList;
  * Grid of status videos from the first status folder that exists, with multi-select and save/share
  * actions, plus ads unless the user is subscribed.
  */
-public class VideoActivity extends j {
+public class VideoActivity extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
     public String videoPath;
     public RecyclerView recyclerView;
-    public StatusAdapter adapter;
+    public VideoAdapter adapter;
     public ArrayList<Object> videoItems;
     public SwipeRefreshLayout swipeRefresh;
     public LinearLayout noStatusLayout, shareLayout, saveLayout, selectAllLayout;
@@ -93,10 +94,10 @@ public class VideoActivity extends j {
         selectAllLayout = findViewById(R.id.select_all_layout);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         videoItems = new ArrayList<>();
         selectedItems = new ArrayList<>();
-        adapter = new StatusAdapter(VideoActivity.this, videoItems, selectedItems);
+        adapter = new VideoAdapter(VideoActivity.this, videoItems, selectedItems);
         adHelper = new SubscriptionPrefs(this);
 
 
@@ -132,7 +133,7 @@ public class VideoActivity extends j {
 
         // The touch listener is added straight to the RecyclerView's item touch listener list, so
         // selection gestures are handled by MediaAdapter and VideoSelectionListener.
-        recyclerView.F.add(new MediaAdapter(this, recyclerView, new VideoSelectionListener(this)));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new VideoSelectionListener(this)));
 
     }
 
@@ -142,7 +143,7 @@ public class VideoActivity extends j {
      */
     public final void loadVideos() {
 
-        if (b.r.a_2.j(videoPath, ".mp4").isEmpty()) {
+        if (MediaFiles.list(videoPath, ".mp4").isEmpty()) {
             toolbarLayout.setVisibility(View.VISIBLE);
             noStatusLayout.setVisibility(View.VISIBLE);
             swipeRefresh.setVisibility(View.GONE);
@@ -150,10 +151,10 @@ public class VideoActivity extends j {
         videoItems.clear();
         // The list is reassigned here, so the cleared old list is not the one the new adapter
         // gets.
-        videoItems = b.r.a_2.j(videoPath, ".mp4");
-        adapter = new StatusAdapter(VideoActivity.this, videoItems, selectedItems);
+        videoItems = MediaFiles.list(videoPath, ".mp4");
+        adapter = new VideoAdapter(VideoActivity.this, videoItems, selectedItems);
         recyclerView.setAdapter(adapter);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     public final void clearSelection() {
@@ -188,7 +189,7 @@ public class VideoActivity extends j {
     public void refreshAdapter() {
         adapter.selectedItems = selectedItems;
         adapter.items = videoItems;
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -17,44 +17,52 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.NativeAdCallback;
 import app.listeners.SubscriptionPrefs;
 
-import app.status.main.util.StoragePaths;
-import c.e.b.b.d0;
-import c.e.b.b.e0;
-import c.e.b.b.g_2;
-import c.e.b.b.h_2;
-import c.e.b.b.l0.d_2;
-import c.e.b.b.l0.s;
-import c.e.b.b.p0.k;
-import c.e.b.b.p0.m;
-import c.e.b.b.w;
-import c.e.b.b.y;
+import app.listeners.util.StoragePaths;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.io.File;
 import java.io.IOException;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * Plays one local video passed in by intent extras and offers save, repost and share, with banner
  * and native ads unless the user is subscribed.
  */
-public class VideoPlayer extends j {
+public class VideoPlayer extends AppCompatActivity {
 
     public boolean isFullscreen = false;
     public PlayerView playerView;
     public RelativeLayout playerLayout;
     public String uriString, pathString, nameString;
     public Uri fileUri;
-    public d0 exoPlayer;
+    public SimpleExoPlayer exoPlayer;
     public ProgressBar progressBar;
     public ImageView fullscreenButton;
     public AdView adView;
@@ -69,7 +77,7 @@ public class VideoPlayer extends j {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.video_player);
+        setContentView(layoutId());
 
         playerLayout = findViewById(R.id.video_player_layout);
         playerView = findViewById(R.id.player_view);
@@ -96,7 +104,7 @@ public class VideoPlayer extends j {
             nativeAd = new NativeAd(this, getResources().getString(R.string.native_id));
 
 
-            NativeAdCallback nativeAdCallback = new NativeAdCallback(this);
+            NativeAdListener nativeAdCallback = nativeAdListener();
 
             nativeAd.loadAd(
                     nativeAd.buildLoadAdConfig()
@@ -132,31 +140,31 @@ public class VideoPlayer extends j {
 
         // The content URI from the ".provider" authority is what the share intents send, together
         // with a read grant, instead of a raw file path.
-        fileUri = FileProvider.b(this, getApplicationContext().getPackageName() + ".provider", mp4File);
+        fileUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", mp4File);
 
-        c.e.b.b.e_2 loadControl = new c.e.b.b.e_2();
-        k bandwidthMeter = new k();
-        c.e.b.b.n0.c_2 trackSelector = new c.e.b.b.n0.c_2(new c.e.b.b.n0.a_2.a_3(bandwidthMeter));
-        g_2 renderersFactory = new g_2(this);
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
 
-        exoPlayer = new d0(renderersFactory, trackSelector, loadControl);
+        exoPlayer = new SimpleExoPlayer.Builder(this, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).build();
 
-        m dataSourceFactory = new m(this, "exoplayer_video");
-        c.e.b.b.i0.c_2 extractorsFactory = new c.e.b.b.i0.c_2();
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, "exoplayer_video");
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
 
-        d_2 mediaSource = new d_2(mp4VideoUri, dataSourceFactory, extractorsFactory, null, null);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(mp4VideoUri);
 
         playerView.setPlayer(exoPlayer);
         playerView.setKeepScreenOn(true);
-        exoPlayer.b.a(mediaSource);
+        exoPlayer.prepare(mediaSource);
         // Playback starts as soon as the media is prepared.
-        exoPlayer.b.e(true);
+        exoPlayer.setPlayWhenReady(true);
 
 
-        exoPlayer.b.q(new y.b_2() {
+        exoPlayer.addListener(new Player.EventListener() {
             @Override
-            public void b(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // 2: buffering, 3: ready
                 if (playbackState == 2) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -166,47 +174,47 @@ public class VideoPlayer extends j {
             }
 
             @Override
-            public void x(w playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void d(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void j(int error) {
+            public void onPositionDiscontinuity(int error) {
 
             }
 
             @Override
-            public void v(s trackGroups, c.e.b.b.n0.g_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void c(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void m(h_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
 
             }
 
             @Override
-            public void q() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void g(e0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void w(boolean isShuffling) {
+            public void onShuffleModeEnabledChanged(boolean isShuffling) {
 
             }
         });
@@ -239,29 +247,39 @@ public class VideoPlayer extends j {
         });
     }
 
+    /** The layout this screen shows; SavedVideoPlayer shows its own. */
+    public int layoutId() {
+        return R.layout.video_player;
+    }
+
+    /** Fills the native ad once it loads; SavedVideoPlayer uses its own listener. */
+    public NativeAdListener nativeAdListener() {
+        return new NativeAdCallback(this);
+    }
+
     @Override
     public void onPause() {
         super.onPause();
 
         // Playback is paused in onPause and resumed only in onRestart, so it resumes after the
         // activity was stopped but not after a pause alone.
-        exoPlayer.b.e(false);
-        exoPlayer.n();
+        exoPlayer.setPlayWhenReady(false);
+        exoPlayer.getPlaybackState();
     }
 
     @Override
     public void onRestart() {
         super.onRestart();
-        exoPlayer.b.e(true);
-        exoPlayer.n();
+        exoPlayer.setPlayWhenReady(true);
+        exoPlayer.getPlaybackState();
     }
 
     /**
-     * Copies the playing file into StoragePaths.savePath. The scanned and displayed path is
+     * Copies the playing file into StoragePaths.SAVE_DIR. The scanned and displayed path is
      * savePath + nameString, so savePath is expected to end with a separator.
      */
     public void save_video(View view) {
-        String path = StoragePaths.savePath;
+        String path = StoragePaths.SAVE_DIR;
         File dir = new File(path);
         boolean res = dir.exists();
         if (res) {
@@ -280,7 +298,7 @@ public class VideoPlayer extends j {
         File dest = new File(path);
 
         try {
-            d.c.y.a_2.b(source, dest);
+            FileUtils.copyFileToDirectory(source, dest);
         } catch (IOException e) {
             e.printStackTrace();
         }

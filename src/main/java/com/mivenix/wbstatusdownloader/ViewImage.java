@@ -16,25 +16,25 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import app.listeners.SubscriptionPrefs;
-import app.listeners.storage.StoragePaths;
+import app.listeners.util.StoragePaths;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-import d.c.y.a_2;
-
 import java.io.File;
 import java.io.IOException;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * Shows one image passed in through intent extras and offers share, repost and save actions for
  * it.
  */
-public class ViewImage extends j
+public class ViewImage extends AppCompatActivity
 {
 
 	public String uriString;
@@ -72,7 +72,7 @@ public class ViewImage extends j
 		// still use PATH.
 		if (uriString != null)
 		{
-			b_2.b(this).s.c(this).j(Uri.parse(uriString)).w(imageView);
+			Glide.with(this).load(Uri.parse(uriString)).into(imageView);
 		}
 		
 		imageView.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class ViewImage extends j
 
 	public void save_image(View view)
 	{
-		saveDir = StoragePaths.saveDirectory;
+		saveDir = StoragePaths.SAVE_DIR;
 		File dir = new File(saveDir);
 		boolean isPresent = true;
 		if (! dir.exists())
@@ -182,14 +182,14 @@ public class ViewImage extends j
 
 		try
 		{
-			a_2.b(source, destination_dir);
+			FileUtils.copyFileToDirectory(source, destination_dir);
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
 		}
 
-		// The path is joined with no separator, so saveDirectory must end with one for the scan to
+		// The path is joined with no separator, so SAVE_DIR must end with one for the scan to
 		// point inside the save folder.
 		MediaScannerConnection.scanFile(this, new String[]{to + fileName}, new String[]{"*/*"}, new MediaScannerConnection.MediaScannerConnectionClient()
 			{

@@ -1,5 +1,6 @@
 package com.mivenix.wbstatusdownloader;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,10 +17,10 @@ import androidx.core.content.FileProvider;
 
 import app.listeners.SubscriptionPrefs;
 
-import b.b.c.g_2;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -31,7 +32,7 @@ import java.io.File;
  * Viewer for an image that has already been saved, adding a delete action to the share and repost
  * actions.
  */
-public class ViewSavedImage extends j
+public class ViewSavedImage extends AppCompatActivity
 {
 
 	public String savedPath;
@@ -66,7 +67,7 @@ public class ViewSavedImage extends j
 		// With no URI extra nothing is drawn, though every action below still works from PATH.
 		if (uriString != null)
 		{
-			b_2.b(this).s.c(this).j(Uri.parse(uriString)).w(imageView);
+			Glide.with(this).load(Uri.parse(uriString)).into(imageView);
 		}
 		
 		imageView.setOnClickListener(new View.OnClickListener() {
@@ -152,13 +153,20 @@ public class ViewSavedImage extends j
 
 	public void delete_image(View view)
 	{
-		final String filePath = savedPath;
+		confirmDelete(this, savedPath, imageView);
+	}
+
+	/**
+	 * Asks before deleting the file at filePath; on "Delete" the file goes and the screen closes.
+	 * The saved video player deletes through this too.
+	 */
+	public static void confirmDelete(final Activity activity, String filePath, final View imageView)
+	{
 		final File file = new File(filePath);
-		g_2.a_2 dialog = new g_2.a_2(this);
-        dialog.a.d = "Delete Status";
-        dialog.a.f = "You are about to delete this status permanently.\nThis action cannot be undone";
-        dialog.a.g = "Delete";
-        dialog.a.h = new DialogInterface.OnClickListener()
+		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+        dialog.setTitle("Delete Status");
+        dialog.setMessage("You are about to delete this status permanently.\nThis action cannot be undone");
+        dialog.setPositiveButton("Delete", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface p1, int p2)
@@ -166,22 +174,21 @@ public class ViewSavedImage extends j
                 // Runs only after confirmation. It removes the file and then closes this screen,
                 // so the removed image is not left on display.
                 file.delete();
-                Snackbar.make(imageView, "Status Deleted", Snackbar.LENGTH_SHORT).k();
-                finish();
+                Snackbar.make(imageView, "Status Deleted", Snackbar.LENGTH_SHORT).show();
+                activity.finish();
             }
-        };
+        });
 
-        dialog.a.i = "Cancel";
-        dialog.a.j = new DialogInterface.OnClickListener()
+        dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface p1, int p2)
             {
 
             }
-        };
+        });
 
-        dialog.b();
+        dialog.show();
 		
 	}
 }
