@@ -108,18 +108,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-        int responseCode = billingResult.getResponseCode();
-        if (responseCode == 0 && list != null) {
-            handlePurchases(list);
-        } else if (responseCode == 7) {
-            List<Purchase> owned = billingClient.queryPurchases("subs").getPurchasesList();
-            if (owned != null) {
-                handlePurchases(owned);
-            }
-        } else if (responseCode == 1) {
-            Toast.makeText(getApplicationContext(), "Purchase Canceled", Toast.LENGTH_SHORT).show();
-        } else {
-            Toast.makeText(getApplicationContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
+        List<Purchase> purchases = Subscription.purchasesOf(this, billingClient, billingResult, list);
+        if (purchases != null) {
+            handlePurchases(purchases);
         }
     }
 

@@ -150,26 +150,32 @@ public class Subscription extends AppCompatActivity implements PurchasesUpdatedL
         }
     }
 
-    /**
-     * Purchase callback. Code 7 (item already owned) reads the owned "subs" purchases again, so an
-     * existing subscription is still applied even though no new purchase happened.
-     */
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+        List<Purchase> purchases = purchasesOf(this, billingClient, billingResult, list);
+        if (purchases != null) {
+            processPurchases(purchases);
+        }
+    }
+
+    /**
+     * The purchases a purchase callback hands on, or null once the user is told why there are none.
+     * Code 7 (item already owned) reads the owned "subs" purchases again, so an existing
+     * subscription is still applied even though no new purchase happened.
+     */
+    public static List<Purchase> purchasesOf(Activity activity, BillingClient billingClient, BillingResult billingResult, List<Purchase> list) {
         int responseCode = billingResult.getResponseCode();
         // 0: ok, 7: item already owned, 1: user canceled
         if (responseCode == 0 && list != null) {
-            processPurchases(list);
+            return list;
         } else if (responseCode == 7) {
-            List<Purchase> alreadyPurchases = billingClient.queryPurchases("subs").getPurchasesList();
-            if (alreadyPurchases != null) {
-                processPurchases(alreadyPurchases);
-            }
+            return billingClient.queryPurchases("subs").getPurchasesList();
         } else if (responseCode == 1) {
-            Toast.makeText(getApplicationContext(), "Purchase Canceled", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), "Purchase Canceled", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(getApplicationContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
         }
+        return null;
     }
 
     /**
