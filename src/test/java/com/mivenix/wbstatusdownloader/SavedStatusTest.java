@@ -5,13 +5,10 @@ import static android.view.View.VISIBLE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
@@ -19,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.listeners.util.StoragePaths;
 import app.status.downloader.model.MediaItem;
@@ -30,9 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedStatusTest {
@@ -63,8 +57,8 @@ public class SavedStatusTest {
     public void deletesSelectedAfterConfirmation() throws Exception {
         File[] f = {Host.file(SAVE, "a.jpg", T + 2_000_000), Host.file(SAVE, "b.mp4", T + 1_000_000), Host.file(SAVE, "c.jpg", T)};
         SavedActivity a = open();
-        touch(a.recyclerView, 0, true);
-        touch(a.recyclerView, 1, false);
+        Host.touch(a.recyclerView, 0, true);
+        Host.touch(a.recyclerView, 1, false);
         a.findViewById(R.id.delete_layout).performClick();
         Host.idle();
         assertTrue(((TextView) Host.dialog().findViewById(android.R.id.message)).getText().toString().contains("(2)"));
@@ -85,14 +79,14 @@ public class SavedStatusTest {
         File f = Host.file(SAVE, "pic.jpg", T);
         Intent i = tapFirst();
         ViewSavedImage v = Host.open(ViewSavedImage.class, i);
-        press(v, "Share");
+        Host.press(v, "Share");
         Intent send = Host.next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("content://com.mivenix.wbstatusdownloader.provider/external/StatusDownloader/pic.jpg",
                 send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-        press(v, "Repost");
+        Host.press(v, "Repost");
         assertEquals("com.whatsapp.w4b", ((Intent) Host.next().getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
-        press(v, "Delete");
+        Host.press(v, "Delete");
         assertTrue(f.exists());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(f.exists());
@@ -106,11 +100,11 @@ public class SavedStatusTest {
         SavedVideoPlayer p = Host.open(SavedVideoPlayer.class, i);
         assertSame(p.nativeAdContainer, p.nativeAdLayout.getChildAt(0));
         assertEquals(1, ((android.view.ViewGroup) p.findViewById(R.id.ad_choices_container)).getChildCount());
-        press(p, "Share");
+        Host.press(p, "Share");
         assertEquals(p.fileUri, ((Intent) Host.next().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
-        press(p, "Repost");
+        Host.press(p, "Repost");
         assertEquals("com.whatsapp.w4b", ((Intent) Host.next().getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
-        press(p, "Delete");
+        Host.press(p, "Delete");
         answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(f.exists());
         assertTrue(p.isFinishing());
@@ -121,18 +115,18 @@ public class SavedStatusTest {
         for (int i = 0; i < 3; i++) Host.file(SAVE, i + ".jpg", T - i * 1_000_000);
         SavedActivity a = open();
         RecyclerView rv = a.recyclerView;
-        touch(rv, 0, true);
+        Host.touch(rv, 0, true);
         assertTrue(a.selectionMode);
         assertEquals(VISIBLE, a.actionLayout.getVisibility());
-        touch(rv, 1, false);
+        Host.touch(rv, 1, false);
         assertEquals("2 selected", a.totalItemsSelected.getText().toString());
-        touch(rv, 1, false);
-        touch(rv, 0, false);
+        Host.touch(rv, 1, false);
+        Host.touch(rv, 0, false);
         assertFalse(a.selectionMode);
-        touch(rv, 1, false);
+        Host.touch(rv, 1, false);
         assertTrue(a.selectedItems.isEmpty());
         assertEquals(VISIBLE, a.toolbarLayout.getVisibility());
-        touch(rv, 2, true);
+        Host.touch(rv, 2, true);
         a.selectAllLayout.performClick();
         assertEquals("All items Selected (3)", a.totalItemsSelected.getText().toString());
         assertEquals(GONE, a.selectAllLayout.getVisibility());
@@ -144,10 +138,8 @@ public class SavedStatusTest {
         assertFalse(a.selectionMode);
         assertTrue(a.selectedItems.isEmpty());
         assertEquals(GONE, a.actionLayout.getVisibility());
-        touch(rv, 0, true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(a.swipeRefreshLayout)).onRefresh();
+        Host.touch(rv, 0, true);
+        Host.refresher(a.swipeRefreshLayout).onRefresh();
         assertTrue(a.selectedItems.isEmpty());
         assertEquals(GONE, a.actionLayout.getVisibility());
     }
@@ -197,26 +189,6 @@ public class SavedStatusTest {
         open().recyclerView.getChildAt(0).performClick();
         Host.idle();
         return Host.next();
-    }
-
-    private static void touch(RecyclerView rv, int position, boolean longPress) {
-        settle();
-        View c = rv.getChildAt(position);
-        float x = c.getX() + c.getWidth() / 2f, y = c.getY() + c.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        }
-        rv.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        Host.idle();
-    }
-
-    private static void press(Activity a, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
-        Host.idle();
     }
 
     private static void answer(int button) {
