@@ -1,16 +1,14 @@
 // Stand-in for the denzcoskun ImageSlider library (not served here): one slide's image and title.
-// The slider applies the scale type given to setImageList, so scaleType is only kept here.
+// The slider applies the scale type given to setImageList, so a slide's own is not kept.
 package com.denzcoskun.imageslider.models;
 
 public class SlideModel {
     private final String imageUrl;
     private final String title;
-    private final int scaleType;
 
     public SlideModel(String imageUrl, String title, int scaleType) {
         this.imageUrl = imageUrl;
         this.title = title;
-        this.scaleType = scaleType;
     }
 
     public String getImageUrl() {
