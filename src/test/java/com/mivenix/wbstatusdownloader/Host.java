@@ -1,10 +1,12 @@
 package com.mivenix.wbstatusdownloader;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -68,11 +70,20 @@ final class Host {
         return activity;
     }
 
-    /** Lays the grid out again in its place (binding pending changes) and gives the tile at position i. */
+    /** Scrolls tile i into view, lays the grid out again in its place (binding pending changes) and gives that tile. */
     static View tile(RecyclerView grid, int i) {
+        grid.scrollToPosition(i);
         grid.measure(MeasureSpec.makeMeasureSpec(grid.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(grid.getHeight(), MeasureSpec.EXACTLY));
         grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
-        return grid.getChildAt(i);
+        return grid.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Tile i stands 120dp tall, and its overlay shows the selected tint, laid out over it, only when it is selected. */
+    static void assertTile(RecyclerView grid, int i, boolean selected) {
+        View tile = tile(grid, i), overlay = tile.findViewById(R.id.layout);
+        assertEquals(Math.round(120 * grid.getResources().getDisplayMetrics().density), tile.getHeight());
+        assertEquals(selected, overlay.getVisibility() == View.VISIBLE && overlay.getHeight() > 0
+                && ((ColorDrawable) overlay.getBackground()).getColor() == grid.getContext().getColor(R.color.image_selected));
     }
 
     /** Touches the grid at tile i through its touch listeners: a long press, or a tap. */

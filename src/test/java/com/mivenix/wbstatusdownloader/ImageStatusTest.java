@@ -92,6 +92,8 @@ public class ImageStatusTest {
         ImageActivity a = open(3);
         assertEquals("toolbar", touch(a, 1, false));
         assertEquals("1 selected +all", touch(a, 0, true));
+        Host.assertTile(a.recyclerView, 0, true);
+        Host.assertTile(a.recyclerView, 1, false);
         assertEquals("2 selected +all", touch(a, 1, false));
         assertEquals("All items Selected (3)", touch(a, 2, false));
         assertEquals("2 selected +all", touch(a, 1, false));

@@ -117,6 +117,8 @@ public class SavedStatusTest {
         RecyclerView rv = a.recyclerView;
         Host.touch(rv, 0, true);
         assertTrue(a.selectionMode);
+        Host.assertTile(rv, 0, true);
+        Host.assertTile(rv, 1, false);
         assertEquals(VISIBLE, a.actionLayout.getVisibility());
         Host.touch(rv, 1, false);
         assertEquals("2 selected", a.totalItemsSelected.getText().toString());
@@ -162,7 +164,7 @@ public class SavedStatusTest {
 
     private static void tapTile(SavedActivity a, int p, Class<?> screen, int ad, boolean interstitial) {
         Object dialog = Host.dialog(), loaded = a.adapter.interstitialAd;
-        a.recyclerView.getChildAt(p).performClick();
+        Host.tile(a.recyclerView, p).performClick();
         Host.idle();
         Intent i = Host.next();
         MediaItem item = (MediaItem) a.items.get(p);

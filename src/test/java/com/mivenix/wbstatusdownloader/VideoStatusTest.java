@@ -52,6 +52,9 @@ public class VideoStatusTest {
         VideoActivity a = open();
         assertEquals(View.GONE, a.noStatusLayout.getVisibility());
         assertEquals(2, a.recyclerView.getAdapter().getItemCount());
+        Host.touch(a.recyclerView, 1, true);
+        Host.assertTile(a.recyclerView, 1, true);
+        Host.assertTile(a.recyclerView, 0, false);
         tap(a, 0);
         Intent player = Host.next();
         assertEquals(VideoPlayer.class.getName(), player.getComponent().getClassName());
