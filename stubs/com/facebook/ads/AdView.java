@@ -22,4 +22,9 @@ public class AdView extends LinearLayout {
             addView(placeholder);
         });
     }
+
+    /** Releases the banner: its content goes. */
+    public void destroy() {
+        removeAllViews();
+    }
 }

@@ -25,6 +25,11 @@ public class InterstitialAd implements Ad {
         });
     }
 
+    /** Releases the ad; a load still pending is then not reported. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean show() {
         if (listener != null) {
             listener.onInterstitialDisplayed(this);

@@ -19,13 +19,15 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        int deleted = 0;
         for (int i = 0; i < this.activity.selectedItems.size(); i++) {
-            // The boolean result of delete is not checked, so a file that stays on disk is still
-            // counted.
-            new File(this.activity.selectedItems.get(i).path).delete();
+            // Only a file that is really gone is counted.
+            if (new File(this.activity.selectedItems.get(i).path).delete()) {
+                deleted++;
+            }
         }
-        Snackbar.make(this.activity.swipeRefreshLayout, this.activity.selectedItems.size() + " Media Deleted", -1).show();
-        // Runs after the Snackbar, so the count it shows is read before the selection is cleared.
+        Snackbar.make(this.activity.swipeRefreshLayout, deleted + " Media Deleted", -1).show();
+        // The selection is cleared once the count is shown.
         this.activity.clearSelection();
     }
 }

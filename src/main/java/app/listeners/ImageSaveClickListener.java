@@ -31,6 +31,7 @@ public class ImageSaveClickListener implements View.OnClickListener {
         if (!file.exists() ? file.mkdir() : true) {
             Log.d("Folder", "Already Created");
         }
+        int saved = 0;
         for (int i = 0; i < this.activity.selectedItems.size(); i++) {
             File file2 = new File(this.activity.selectedItems.get(i).path);
             String path = file2.getPath();
@@ -41,12 +42,14 @@ public class ImageSaveClickListener implements View.OnClickListener {
                 FileUtils.copyFileToDirectory(file3, new File(str));
             } catch (IOException e) {
                 e.printStackTrace();
+                continue;
             }
+            saved++;
             // Scans the expected target path so the copy appears in galleries.
             MediaScannerConnection.scanFile(this.activity, new String[]{str + name}, new String[]{"*/*"}, new MediaScanListener(this.activity));
         }
-        // Reports the selection size, not the number of copies that succeeded.
-        Toast.makeText(this.activity, "Saved " + this.activity.selectedItems.size() + " images", 0).show();
+        // Counts only the copies that succeeded; a failed one is neither scanned nor counted.
+        Toast.makeText(this.activity, "Saved " + saved + " images", 0).show();
         this.activity.clearSelection();
     }
 }

@@ -58,7 +58,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder>
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_view, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_view, parent, false);
         return new ViewHolder(view);
     }
 

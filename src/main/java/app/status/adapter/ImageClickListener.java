@@ -49,8 +49,11 @@ public class ImageClickListener implements View.OnClickListener
         {
             if (!adapter.adManager.isSubscribed())
             {
-                // Each qualifying click replaces adapter.facebookAd. The listener shows whichever
-                // instance is stored there when loading finishes.
+                // Each qualifying click destroys and replaces adapter.facebookAd. The listener shows
+                // the instance that finished loading.
+                if (adapter.facebookAd != null) {
+                    adapter.facebookAd.destroy();
+                }
                 adapter.facebookAd = new InterstitialAd(adapter.context, adapter.context.getResources().getString(R.string.interstitial_id1));
                 // Create listeners for the Interstitial Ad
                 InterstitialAdListener interstitialAdListener = new ImageInterstitialAdListener(adapter);

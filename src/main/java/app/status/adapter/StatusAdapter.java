@@ -58,7 +58,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.status_view, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.status_view, parent, false);
         return new ViewHolder(view);
     }
 

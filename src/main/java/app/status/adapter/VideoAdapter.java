@@ -44,7 +44,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder>
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_view, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_view, parent, false);
         return new ViewHolder(view);
     }
 

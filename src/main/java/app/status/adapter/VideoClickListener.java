@@ -48,8 +48,11 @@ public class VideoClickListener implements View.OnClickListener
         {
             if (!adapter.adManager.isSubscribed())
             {
-                // Replaces any previous Facebook instance. The listener shows the one stored when
-                // loading finishes.
+                // Destroys and replaces any previous Facebook instance. The listener shows the one
+                // that finished loading.
+                if (adapter.facebookAd != null) {
+                    adapter.facebookAd.destroy();
+                }
                 adapter.facebookAd = new InterstitialAd(adapter.context, adapter.context.getResources().getString(R.string.interstitial_id1));
                 // Create listeners for the Interstitial Ad
                 InterstitialAdListener interstitialAdListener = new VideoInterstitialAdListener(adapter);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
@@ -54,6 +55,6 @@ public class VideoInterstitialAdListener implements InterstitialAdListener
         // Interstitial ad is loaded and ready to be displayed
         Log.d("Interstitial Ads", "Interstitial ad is loaded and ready to be displayed!");
         // Show the ad
-        adapter.facebookAd.show();
+        ((InterstitialAd) ad).show();
     }
 }

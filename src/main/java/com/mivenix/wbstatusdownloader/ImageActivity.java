@@ -209,4 +209,13 @@ public class ImageActivity extends AppCompatActivity {
         else
             finish();
     }
+
+    @Override
+    public void onDestroy() {
+        // Only a user without a subscription has a banner to release.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
 }

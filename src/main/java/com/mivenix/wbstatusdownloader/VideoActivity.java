@@ -219,4 +219,13 @@ public class VideoActivity extends AppCompatActivity {
         }
         refreshAdapter();
     }
+
+    @Override
+    public void onDestroy() {
+        // Only a user without a subscription has a banner to release.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -301,6 +301,8 @@ public class VideoPlayer extends AppCompatActivity {
             FileUtils.copyFileToDirectory(source, dest);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Could not save " + nameString, Toast.LENGTH_LONG).show();
+            return;
         }
 
 
@@ -362,4 +364,13 @@ public class VideoPlayer extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // Only a user without a subscription has a banner to release.
+        if (adView != null) {
+            adView.destroy();
+        }
+        exoPlayer.release();
+        super.onDestroy();
+    }
 }

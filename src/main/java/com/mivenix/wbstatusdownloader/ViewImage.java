@@ -91,7 +91,7 @@ public class ViewImage extends AppCompatActivity
 						}
 					} else {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						Uri uri = Uri.parse(savedPath);
+						Uri uri = Uri.fromFile(new File(savedPath));
 						intent.setDataAndType(uri, "image/*");
 						Intent chooser = Intent.createChooser(intent, "Open File Using...");
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -187,6 +187,8 @@ public class ViewImage extends AppCompatActivity
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			Toast.makeText(this, "Could not save " + fileName, Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		// The path is joined with no separator, so SAVE_DIR must end with one for the scan to
@@ -208,5 +210,16 @@ public class ViewImage extends AppCompatActivity
 
 		Toast.makeText(this, "Saved to: " + to + fileName, Toast.LENGTH_LONG).show();
 
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		// Only a user without a subscription has a banner to release.
+		if (adView != null)
+		{
+			adView.destroy();
+		}
+		super.onDestroy();
 	}
 }

@@ -86,7 +86,7 @@ public class ViewSavedImage extends AppCompatActivity
 						}
 					} else {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						Uri uri = Uri.parse(savedPath);
+						Uri uri = Uri.fromFile(new File(savedPath));
 						intent.setDataAndType(uri, "image/*");
 						Intent chooser = Intent.createChooser(intent, "Open File Using...");
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -172,8 +172,12 @@ public class ViewSavedImage extends AppCompatActivity
             public void onClick(DialogInterface p1, int p2)
             {
                 // Runs only after confirmation. It removes the file and then closes this screen,
-                // so the removed image is not left on display.
-                file.delete();
+                // so the removed image is not left on display; a file that stays keeps it open.
+                if (!file.delete())
+                {
+                    Snackbar.make(imageView, "Status not deleted", Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
                 Snackbar.make(imageView, "Status Deleted", Snackbar.LENGTH_SHORT).show();
                 activity.finish();
             }
@@ -190,5 +194,16 @@ public class ViewSavedImage extends AppCompatActivity
 
         dialog.show();
 		
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		// Only a user without a subscription has a banner to release.
+		if (adView != null)
+		{
+			adView.destroy();
+		}
+		super.onDestroy();
 	}
 }

@@ -76,6 +76,10 @@ public class ImageStatusTest {
         Host.press(v, "Save");
         assertTrue(new File(StoragePaths.SAVE_DIR, "0.jpg").isFile());
         assertEquals("Saved to: " + StoragePaths.SAVE_DIR + "0.jpg", ShadowToast.getTextOfLatestToast());
+        new File(DIR, "0.jpg").delete();
+        new File(StoragePaths.SAVE_DIR, "0.jpg").delete();
+        Host.press(v, "Save");
+        assertEquals("Could not save 0.jpg", ShadowToast.getTextOfLatestToast());
         Uri uri = Uri.parse(PROVIDED + "0.jpg");
         for (String button : new String[]{"Share", "Repost"}) {
             Host.press(v, button);

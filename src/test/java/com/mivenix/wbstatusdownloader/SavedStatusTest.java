@@ -59,6 +59,8 @@ public class SavedStatusTest {
         SavedActivity a = open();
         Host.touch(a.recyclerView, 0, true);
         Host.touch(a.recyclerView, 1, false);
+        a.findViewById(R.id.share_layout).performClick();
+        assertEquals("*/*", ((Intent) Host.next().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         a.findViewById(R.id.delete_layout).performClick();
         Host.idle();
         assertTrue(((TextView) Host.dialog().findViewById(android.R.id.message)).getText().toString().contains("(2)"));
@@ -136,6 +138,7 @@ public class SavedStatusTest {
         Intent send = Host.next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals(3, send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals("image/*", send.getType());
         a.findViewById(R.id.cross_img).performClick();
         assertFalse(a.selectionMode);
         assertTrue(a.selectedItems.isEmpty());

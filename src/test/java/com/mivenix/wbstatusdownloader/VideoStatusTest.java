@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.*;
@@ -61,6 +62,21 @@ public class VideoStatusTest {
         assertEquals("new.mp4 7 3000000", player.getStringExtra("NAME") + " " + player.getStringExtra("SIZE") + " " + player.getStringExtra("MODIFIED_DATE"));
         a.qurekaLayout.performClick();
         assertEquals(Uri.parse("http://sponsor.example"), Host.next().getData());
+    }
+
+    @Test
+    public void savesTheSelectedVideosThatStillExist() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            Host.file(DIR, i + ".mp4", 9000000 - i);
+        }
+        VideoActivity a = open();
+        Host.touch(a.recyclerView, 0, true);
+        Host.touch(a.recyclerView, 1, false);
+        new File(DIR, "1.mp4").delete();
+        a.saveLayout.performClick();
+        assertEquals("Saved 1 Videos", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new String[]{"0.mp4"}, new File(StoragePaths.SAVE_DIR).list());
+        assertTrue(a.selectedItems.isEmpty());
     }
 
     /** The intent of a tile tap on a short playable file (PCM sound in a WAV container). */
