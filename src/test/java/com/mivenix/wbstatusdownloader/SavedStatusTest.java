@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -34,8 +35,10 @@ public class SavedStatusTest {
     static final long T = 1_600_000_000_000L;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Host.resetStorage();
+        // The snackbar manager is a static singleton: a test starts, as a new process does, with none shown or queued.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     @Test
