@@ -61,7 +61,7 @@ public final class Attributes
 			this.base = base;
 		}
 
-		public <T> Builder put2(Key<T> key, T value)
+		public <T> Builder put(Key<T> key, T value)
 		{
 			if (entries == null)
 			{
@@ -77,8 +77,8 @@ public final class Attributes
 		 */
 		public Attributes build()
 		{
-			// Values from put2 win. Base entries are copied only for keys not set again. With no
-			// put2 call, the same base instance is returned.
+			// Values from put win. Base entries are copied only for keys not set again. With no
+			// put call, the same base instance is returned.
 			if (entries != null)
 			{
 				for (Map.Entry<Key<?>, Object> entry: base.data.entrySet())
@@ -89,7 +89,7 @@ public final class Attributes
 					}
 				}
 				base = new Attributes(entries);
-				// Cleared so that a later put2 starts a new map instead of changing the Attributes
+				// Cleared so that a later put starts a new map instead of changing the Attributes
 				// just built.
 				entries = null;
 			}

@@ -13,7 +13,7 @@ public class AttrsTest {
 
     @Test
     public void builderHoldsBothKeys() {
-        Attributes attrs = Attributes.newBuilder().put2(a, "1").put2(b, "2").build();
+        Attributes attrs = Attributes.newBuilder().put(a, "1").put(b, "2").build();
         assertEquals("1", attrs.data.get(a));
         assertEquals("2", attrs.data.get(b));
         assertEquals(2, attrs.data.size());
@@ -22,15 +22,15 @@ public class AttrsTest {
     @Test
     public void attributesRules() {
         assertSame(Attributes.EMPTY, Attributes.newBuilder().build());
-        Attributes base = Attributes.newBuilder().put2(a, "1").put2(b, "2").build();
+        Attributes base = Attributes.newBuilder().put(a, "1").put(b, "2").build();
         assertSame(base, base.toBuilder().build());
 
-        Attributes.Builder builder = base.toBuilder().put2(a, "3");
+        Attributes.Builder builder = base.toBuilder().put(a, "3");
         Attributes later = builder.build();
         assertEquals("3", later.data.get(a));
         assertEquals("2", later.data.get(b));
         assertEquals("1", base.data.get(a));
-        builder.put2(a, "4").build();
+        builder.put(a, "4").build();
         assertEquals("3", later.data.get(a));
 
         Map<Attributes.Key<?>, Object> ab = new LinkedHashMap<>(), ba = new LinkedHashMap<>();
@@ -42,7 +42,7 @@ public class AttrsTest {
         assertEquals(base, new Attributes(ba));
         assertEquals(new Attributes(ab).hashCode(), new Attributes(ba).hashCode());
         assertNotEquals(base, later);
-        assertNotEquals(base, Attributes.newBuilder().put2(a, "1").build());
+        assertNotEquals(base, Attributes.newBuilder().put(a, "1").build());
     }
 
     @Test
