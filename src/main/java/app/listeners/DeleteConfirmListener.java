@@ -26,7 +26,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 deleted++;
             }
         }
-        Snackbar.make(this.activity.swipeRefreshLayout, deleted + " Media Deleted", -1).show();
+        Snackbar.make(this.activity.swipeRefreshLayout, deleted + " Media Deleted", Snackbar.LENGTH_SHORT).show();
         // The selection is cleared once the count is shown.
         this.activity.clearSelection();
     }

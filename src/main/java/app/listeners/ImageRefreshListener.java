@@ -30,7 +30,7 @@ public class ImageRefreshListener implements SwipeRefreshLayout.OnRefreshListene
             @Override
             public void run() {
                 ImageRefreshListener.this.activity.swipeRefreshLayout.setRefreshing(false);
-                Snackbar.make(ImageRefreshListener.this.activity.swipeRefreshLayout, ImageRefreshListener.this.activity.getResources().getString(R.string.refresh_text), -1).show();
+                Snackbar.make(ImageRefreshListener.this.activity.swipeRefreshLayout, ImageRefreshListener.this.activity.getResources().getString(R.string.refresh_text), Snackbar.LENGTH_SHORT).show();
             }
         }, 500);
     }

@@ -49,7 +49,7 @@ public class ImageSaveClickListener implements View.OnClickListener {
             MediaScannerConnection.scanFile(this.activity, new String[]{str + name}, new String[]{"*/*"}, new MediaScanListener(this.activity));
         }
         // Counts only the copies that succeeded; a failed one is neither scanned nor counted.
-        Toast.makeText(this.activity, "Saved " + saved + " images", 0).show();
+        Toast.makeText(this.activity, "Saved " + saved + " images", Toast.LENGTH_SHORT).show();
         this.activity.clearSelection();
     }
 }

@@ -31,7 +31,7 @@ public class VideoRefreshListener implements SwipeRefreshLayout.OnRefreshListene
             @Override           
             public void run() {
                 VideoRefreshListener.this.activity.swipeRefresh.setRefreshing(false);
-                Snackbar.make(VideoRefreshListener.this.activity.swipeRefresh, VideoRefreshListener.this.activity.getResources().getString(R.string.refresh_text), -1).show();
+                Snackbar.make(VideoRefreshListener.this.activity.swipeRefresh, VideoRefreshListener.this.activity.getResources().getString(R.string.refresh_text), Snackbar.LENGTH_SHORT).show();
             }
         }, 500);
     }

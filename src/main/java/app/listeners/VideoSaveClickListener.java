@@ -48,7 +48,7 @@ public class VideoSaveClickListener implements View.OnClickListener {
             MediaScannerConnection.scanFile(this.activity, new String[]{str + name}, new String[]{"*/*"}, new MediaScanCallback(this.activity));
         }
         // Counts only the copies that succeeded; a failed one is neither scanned nor counted.
-        Toast.makeText(this.activity, "Saved " + saved + " Videos", 0).show();
+        Toast.makeText(this.activity, "Saved " + saved + " Videos", Toast.LENGTH_SHORT).show();
         this.activity.clearSelection();
     }
 }
