@@ -26,27 +26,23 @@ public class ImageSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        File file = new File(StoragePaths.SAVE_DIR);
+        File saveDir = new File(StoragePaths.SAVE_DIR);
         // mkdir creates only the last folder level and returns false if the parent is missing.
-        if (!file.exists() ? file.mkdir() : true) {
+        if (saveDir.exists() || saveDir.mkdir()) {
             Log.d("Folder", "Already Created");
         }
         int saved = 0;
         for (int i = 0; i < this.activity.selectedItems.size(); i++) {
-            File file2 = new File(this.activity.selectedItems.get(i).path);
-            String path = file2.getPath();
-            File file3 = new File(path);
-            String name = file2.getName();
-            String str = StoragePaths.SAVE_DIR;
+            File source = new File(this.activity.selectedItems.get(i).path);
             try {
-                FileUtils.copyFileToDirectory(file3, new File(str));
+                FileUtils.copyFileToDirectory(source, saveDir);
             } catch (IOException e) {
                 e.printStackTrace();
                 continue;
             }
             saved++;
             // Scans the expected target path so the copy appears in galleries.
-            MediaScannerConnection.scanFile(this.activity, new String[]{str + name}, new String[]{"*/*"}, new MediaScanListener(this.activity));
+            MediaScannerConnection.scanFile(this.activity, new String[]{StoragePaths.SAVE_DIR + source.getName()}, new String[]{"*/*"}, new MediaScanListener(this.activity));
         }
         // Counts only the copies that succeeded; a failed one is neither scanned nor counted.
         Toast.makeText(this.activity, "Saved " + saved + " images", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ public class MediaScanListener implements MediaScannerConnection.MediaScannerCon
     }
 
     @Override
-    public void onScanCompleted(String str, Uri uri) {
-        Log.d("path: ", str);
+    public void onScanCompleted(String path, Uri uri) {
+        Log.d("path: ", path);
     }
 }

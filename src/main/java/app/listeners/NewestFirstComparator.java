@@ -4,12 +4,12 @@ import java.io.File;
 import java.util.Comparator;
 
 // Orders files by last modification time, newest first
-public class NewestFirstComparator implements Comparator {
+public class NewestFirstComparator implements Comparator<File> {
     @Override
-    public int compare(Object obj, Object obj2) {
-        if (((File) obj).lastModified() > ((File) obj2).lastModified()) {
+    public int compare(File file, File file2) {
+        if (file.lastModified() > file2.lastModified()) {
             return -1;
         }
-        return ((File) obj).lastModified() < ((File) obj2).lastModified() ? 1 : 0;
+        return file.lastModified() < file2.lastModified() ? 1 : 0;
     }
 }

@@ -14,7 +14,6 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 
 import java.util.ArrayList;
@@ -42,27 +41,25 @@ public class SavedVideoAdListener implements NativeAdListener {
         if (nativeAd != null && nativeAd == ad) {
             // Drops a previous registration before the same ad is bound to a new inflated layout.
             nativeAd.unregisterView();
-            SavedVideoPlayer videoPlayer = this.player;
-            videoPlayer.nativeAdLayout = (NativeAdLayout) videoPlayer.findViewById(R.id.native_ad_container);
-            LayoutInflater from = LayoutInflater.from(this.player);
-            SavedVideoPlayer videoPlayer2 = this.player;
+            this.player.nativeAdLayout = this.player.findViewById(R.id.native_ad_container);
+            LayoutInflater inflater = LayoutInflater.from(this.player);
             // Inflated with attachToRoot false, so the addView call below is the only step that
             // attaches it.
-            videoPlayer2.nativeAdContainer = (LinearLayout) from.inflate(R.layout.native_ad_layout, videoPlayer2.nativeAdLayout, false);
+            this.player.nativeAdContainer = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, this.player.nativeAdLayout, false);
             this.player.nativeAdLayout.addView(this.player.nativeAdContainer);
-            LinearLayout linearLayout = (LinearLayout)player.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = player.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(this.player, nativeAd, this.player.nativeAdLayout);
             // The choices container is emptied first, so repeated loads do not stack AdOptionsView
             // copies.
-            linearLayout.removeAllViews();
-            linearLayout.addView(adOptionsView, 0);
-            MediaView media_label = (MediaView) this.player.nativeAdContainer.findViewById(R.id.native_ad_icon);
-            TextView nativeAdTitle = (TextView) this.player.nativeAdContainer.findViewById(R.id.native_ad_title);
-            MediaView nativeAdMedia = (MediaView) this.player.nativeAdContainer.findViewById(R.id.native_ad_media);
-            TextView nativeAdSocialContext = (TextView) this.player.nativeAdContainer.findViewById(R.id.native_ad_social_context);
-            TextView nativeAdBody = (TextView) this.player.nativeAdContainer.findViewById(R.id.native_ad_body);
-            TextView sponsored_label = (TextView) this.player.nativeAdContainer.findViewById(R.id.native_ad_sponsored_label);
-            Button nativeAdCallToAction = (Button) this.player.nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
+            adChoicesContainer.removeAllViews();
+            adChoicesContainer.addView(adOptionsView, 0);
+            MediaView nativeAdIcon = this.player.nativeAdContainer.findViewById(R.id.native_ad_icon);
+            TextView nativeAdTitle = this.player.nativeAdContainer.findViewById(R.id.native_ad_title);
+            MediaView nativeAdMedia = this.player.nativeAdContainer.findViewById(R.id.native_ad_media);
+            TextView nativeAdSocialContext = this.player.nativeAdContainer.findViewById(R.id.native_ad_social_context);
+            TextView nativeAdBody = this.player.nativeAdContainer.findViewById(R.id.native_ad_body);
+            TextView sponsoredLabel = this.player.nativeAdContainer.findViewById(R.id.native_ad_sponsored_label);
+            Button nativeAdCallToAction = this.player.nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
             nativeAdTitle.setText(nativeAd.getAdvertiserName());
             nativeAdBody.setText(nativeAd.getAdBodyText());
             nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -70,15 +67,15 @@ public class SavedVideoAdListener implements NativeAdListener {
             // space.
             nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
             nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-            sponsored_label.setText(nativeAd.getSponsoredTranslation());
+            sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
             // Only the title and the button become clickable; the body and the social-context text
             // stay inert.
-            ArrayList<View> arrayList = new ArrayList<>();
-            arrayList.add(nativeAdTitle);
-            arrayList.add(nativeAdCallToAction);
+            ArrayList<View> clickableViews = new ArrayList<>();
+            clickableViews.add(nativeAdTitle);
+            clickableViews.add(nativeAdCallToAction);
             // Binds the media and icon views and the clickable list to this ad; it must come after
             // all views are filled.
-            nativeAd.registerViewForInteraction(this.player.nativeAdContainer, nativeAdMedia, media_label, arrayList);
+            nativeAd.registerViewForInteraction(this.player.nativeAdContainer, nativeAdMedia, nativeAdIcon, clickableViews);
         }
     }
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -107,10 +106,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder>
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
 
-        ImageView adImage = (ImageView) dialog.findViewById(R.id.ad_img);
+        ImageView adImage = dialog.findViewById(R.id.ad_img);
         adImage.setImageDrawable(adapter.context.getDrawable(adDrawable));
 
-        ImageView close = (ImageView) dialog.findViewById(R.id.close);
+        ImageView close = dialog.findViewById(R.id.close);
 
         dialog.show();
 
@@ -136,7 +135,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder>
             super(itemView);
 
             image = itemView.findViewById(R.id.media_image);
-            RelativeLayout mediaLayout = itemView.findViewById(R.id.media_layout);
             layout = itemView.findViewById(R.id.layout);
         }
     }

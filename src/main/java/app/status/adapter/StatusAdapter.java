@@ -115,10 +115,10 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
 
-        ImageView adImage = (ImageView) dialog.findViewById(R.id.ad_img);
+        ImageView adImage = dialog.findViewById(R.id.ad_img);
         adImage.setImageDrawable(adapter.context.getDrawable(adDrawable));
 
-        ImageView close = (ImageView) dialog.findViewById(R.id.close);
+        ImageView close = dialog.findViewById(R.id.close);
 
         dialog.show();
 
@@ -167,7 +167,6 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
             playImage = itemView.findViewById(R.id.play_image);
             statusLayout = itemView.findViewById(R.id.status_layout);
             layout = itemView.findViewById(R.id.layout);
-            ImageView adImage = itemView.findViewById(R.id.ad_img);
         }
     }
 }

@@ -82,7 +82,7 @@ public class VideoActivity extends AppCompatActivity {
         }
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         swipeRefresh = findViewById(R.id.swipeRecyclerView);
         crossImage = findViewById(R.id.cross_img);
         selectedCountText = findViewById(R.id.total_items_selected);
@@ -111,7 +111,7 @@ public class VideoActivity extends AppCompatActivity {
             adView = new AdView(this, getResources().getString(R.string.banner1_id), AdSize.BANNER_HEIGHT_50);
 
             // Find the Ad Container
-            adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            adContainer = findViewById(R.id.banner_container);
 
             // Add the ad view to your activity layout
             adContainer.addView(adView);

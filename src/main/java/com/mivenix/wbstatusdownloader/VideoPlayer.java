@@ -93,10 +93,10 @@ public class VideoPlayer extends AppCompatActivity {
             adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
             // Find the Ad Container
-            LinearLayout adContainer1 = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
 
             // Add the ad view to your activity layout
-            adContainer1.addView(adView);
+            adContainer.addView(adView);
 
             // Request an ad
             adView.loadAd();
@@ -275,29 +275,20 @@ public class VideoPlayer extends AppCompatActivity {
 
     /**
      * Copies the playing file into StoragePaths.SAVE_DIR. The scanned and displayed path is
-     * savePath + nameString, so savePath is expected to end with a separator.
+     * SAVE_DIR + nameString, so SAVE_DIR is expected to end with a separator.
      */
     public void save_video(View view) {
         String path = StoragePaths.SAVE_DIR;
         File dir = new File(path);
-        boolean res = dir.exists();
-        if (res) {
-            res = true;
-        } else {
-            // mkdir() creates only the last folder level, so the parent of savePath must already
-            // exist.
-            res = dir.mkdir();
-        }
-        if (res) {
+        // mkdir() creates only the last folder level, so the parent of SAVE_DIR must already exist.
+        if (dir.exists() || dir.mkdir()) {
             Log.d("Folder", "Already Created");
         }
 
         File source = new File(pathString);
 
-        File dest = new File(path);
-
         try {
-            FileUtils.copyFileToDirectory(source, dest);
+            FileUtils.copyFileToDirectory(source, dir);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Could not save " + nameString, Toast.LENGTH_LONG).show();

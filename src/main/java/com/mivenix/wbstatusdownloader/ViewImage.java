@@ -53,7 +53,7 @@ public class ViewImage extends AppCompatActivity
         setContentView(R.layout.activity_view_image);
 		getWindow().setStatusBarColor(Color.parseColor("#333333"));
 
-        imageView = (ImageView) findViewById(R.id.image_view);
+        imageView = findViewById(R.id.image_view);
 
         Intent intent = getIntent();
         uriString = intent.getStringExtra("URI");
@@ -66,7 +66,7 @@ public class ViewImage extends AppCompatActivity
 		// outside the folders the "<package>.provider" authority serves.
 		File file = new File(savedPath);
 		// Resolved once here so that share and repost can both attach it.
-		contentUri = contentUri = FileProvider.getUriForFile(ViewImage.this, ViewImage.this.getApplicationContext().getPackageName() + ".provider", file);
+		contentUri = FileProvider.getUriForFile(ViewImage.this, ViewImage.this.getApplicationContext().getPackageName() + ".provider", file);
 		
 		// The preview comes from the URI extra; without it the view stays blank, but the actions
 		// still use PATH.
@@ -107,12 +107,12 @@ public class ViewImage extends AppCompatActivity
 			
 		//Banner Ad
 		adManager = new SubscriptionPrefs(this);
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         // Subscribed users get no banner and the container stays empty.
         if (! adManager.isSubscribed())
         {
             adView = new AdView(this, getResources().getString(R.string.banner1_id), AdSize.BANNER_HEIGHT_50);
-            bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+            bannerContainer = findViewById(R.id.banner_container);
             bannerContainer.addView(adView);
             adView.loadAd();
         }
@@ -173,16 +173,11 @@ public class ViewImage extends AppCompatActivity
 			Log.d("Folder", "Already Created");
 		}
 
-		final String from = savedPath;
-		File source = new File(from);
-
-		final String to = saveDir;
-		String fileName = this.fileName;
-		File destination_dir = new File(to);
+		File source = new File(savedPath);
 
 		try
 		{
-			FileUtils.copyFileToDirectory(source, destination_dir);
+			FileUtils.copyFileToDirectory(source, dir);
 		}
 		catch (IOException e)
 		{
@@ -193,7 +188,7 @@ public class ViewImage extends AppCompatActivity
 
 		// The path is joined with no separator, so SAVE_DIR must end with one for the scan to
 		// point inside the save folder.
-		MediaScannerConnection.scanFile(this, new String[]{to + fileName}, new String[]{"*/*"}, new MediaScannerConnection.MediaScannerConnectionClient()
+		MediaScannerConnection.scanFile(this, new String[]{saveDir + fileName}, new String[]{"*/*"}, new MediaScannerConnection.MediaScannerConnectionClient()
 			{
 				@Override
 				public void onMediaScannerConnected()
@@ -208,7 +203,7 @@ public class ViewImage extends AppCompatActivity
 				}
 			});
 
-		Toast.makeText(this, "Saved to: " + to + fileName, Toast.LENGTH_LONG).show();
+		Toast.makeText(this, "Saved to: " + saveDir + fileName, Toast.LENGTH_LONG).show();
 
 	}
 

@@ -50,7 +50,7 @@ public class ViewSavedImage extends AppCompatActivity
         setContentView(R.layout.activity_saved_image);
 		getWindow().setStatusBarColor(Color.parseColor("#333333"));
 
-        imageView = (ImageView) findViewById(R.id.image_view);
+        imageView = findViewById(R.id.image_view);
 
         Intent intent = getIntent();
         uriString = intent.getStringExtra("URI");
@@ -62,7 +62,7 @@ public class ViewSavedImage extends AppCompatActivity
 		// PATH must be set and lie under a folder the "<package>.provider" authority serves;
 		// otherwise getUriForFile throws here and the screen never opens.
 		File file = new File(savedPath);
-		contentUri = contentUri = FileProvider.getUriForFile(ViewSavedImage.this, ViewSavedImage.this.getApplicationContext().getPackageName() + ".provider", file);
+		contentUri = FileProvider.getUriForFile(ViewSavedImage.this, ViewSavedImage.this.getApplicationContext().getPackageName() + ".provider", file);
 		
 		// With no URI extra nothing is drawn, though every action below still works from PATH.
 		if (uriString != null)
@@ -102,12 +102,12 @@ public class ViewSavedImage extends AppCompatActivity
 			
 		//Banner Ad
 		adManager = new SubscriptionPrefs(this);
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         // The banner is added only when there is no subscription.
         if (! adManager.isSubscribed())
         {
             adView = new AdView(this, getResources().getString(R.string.banner1_id), AdSize.BANNER_HEIGHT_50);
-            bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+            bannerContainer = findViewById(R.id.banner_container);
             bannerContainer.addView(adView);
             adView.loadAd();
         }
