@@ -132,7 +132,7 @@ public class VideoActivity extends AppCompatActivity {
 
 
         // The touch listener is added straight to the RecyclerView's item touch listener list, so
-        // selection gestures are handled by MediaAdapter and VideoSelectionListener.
+        // selection gestures are handled by RecyclerTouchListener and VideoSelectionListener.
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new VideoSelectionListener(this)));
 
     }

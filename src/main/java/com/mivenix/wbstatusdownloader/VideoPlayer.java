@@ -71,7 +71,7 @@ public class VideoPlayer extends AppCompatActivity {
     public LinearLayout nativeAdContainer;
     public LinearLayout bannerContainer;
     public SubscriptionPrefs adHelper;
-    public int fullscreenHeight;
+    public int playerHeight;
 
 
     @Override
@@ -114,10 +114,10 @@ public class VideoPlayer extends AppCompatActivity {
 
         // 300 dp turned into pixels and rounded; at density 2.0 this gives (int)(600.5) = 600 px.
         // The same height is used again when leaving fullscreen.
-        fullscreenHeight = (int) (300 * getResources().getDisplayMetrics().density + 0.5f);
+        playerHeight = (int) (300 * getResources().getDisplayMetrics().density + 0.5f);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
-                fullscreenHeight
+                playerHeight
         );
         playerLayout.setLayoutParams(params);
 
@@ -227,7 +227,7 @@ public class VideoPlayer extends AppCompatActivity {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.WRAP_CONTENT,
-                            fullscreenHeight
+                            playerHeight
                     );
                     playerLayout.setLayoutParams(params);
                     isFullscreen = false;
@@ -317,7 +317,7 @@ public class VideoPlayer extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
-                    fullscreenHeight
+                    playerHeight
             );
             playerLayout.setLayoutParams(params);
             isFullscreen = false;
