@@ -27,11 +27,11 @@ public class AdListLoader implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        Iterator<DataSnapshot> adAdapterIterator = snapshot.getChildren().iterator();
+        Iterator<DataSnapshot> adIterator = snapshot.getChildren().iterator();
 
-        while(adAdapterIterator.hasNext())
+        while(adIterator.hasNext())
         {
-            DataSnapshot ad = adAdapterIterator.next();
+            DataSnapshot ad = adIterator.next();
             // An entry is kept only when image, title and redirect URL are all present, so
             // imageUrls and the slides stay index-aligned.
             if (ad.child("ad_img_url").getValue() != null && ad.child("ad_title").getValue() != null && ad.child("ad_redirect_url").getValue() != null) {

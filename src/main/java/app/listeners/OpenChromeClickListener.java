@@ -22,7 +22,7 @@ public class OpenChromeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CustomTabsIntent build;
+        CustomTabsIntent customTabsIntent;
         PackageManager packageManager = this.activity.getPackageManager();
         // Pins the custom tab to Chrome when it is installed
         try {
@@ -30,16 +30,16 @@ public class OpenChromeClickListener implements View.OnClickListener {
             // branch.
             packageManager.getPackageInfo("com.android.chrome", 0);
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder().setToolbarColor(Color.parseColor("#3FB560"));
-            build = builder.build();
-            build.intent.setPackage("com.android.chrome").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            customTabsIntent = builder.build();
+            customTabsIntent.intent.setPackage("com.android.chrome").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } catch (PackageManager.NameNotFoundException e) {
             // Without Chrome the tab is not tied to a package, so the system picks the browser.
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder().setToolbarColor(Color.parseColor("#3FB560"));
-            build = builder.build();
-            build.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            customTabsIntent = builder.build();
+            customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        build.intent.setData(Uri.parse("http://834.win.qureka.com"));
+        customTabsIntent.intent.setData(Uri.parse("http://834.win.qureka.com"));
 
-        this.activity.startActivity(build.intent, null);
+        this.activity.startActivity(customTabsIntent.intent, null);
     }
 }
